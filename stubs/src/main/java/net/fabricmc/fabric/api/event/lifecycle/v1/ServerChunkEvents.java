@@ -1,0 +1,22 @@
+// Stand-in for Fabric API's ServerChunkEvents: a chunk generated, a chunk loaded.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2818;
+import net.minecraft.class_3218;
+
+public final class ServerChunkEvents {
+    public static final Event<Generate> CHUNK_GENERATE = new Event<>();
+    public static final Event<Load> CHUNK_LOAD = new Event<>();
+
+    private ServerChunkEvents() {
+    }
+
+    public interface Generate {
+        void onChunkGenerate(class_3218 world, class_2818 chunk);
+    }
+
+    public interface Load {
+        void onChunkLoad(class_3218 world, class_2818 chunk);
+    }
+}

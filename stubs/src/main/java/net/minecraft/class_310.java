@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's MinecraftClient (class_310): the client's player and world, set by the host for a frame.
+package net.minecraft;
+
+public class class_310 {
+    private static final class_310 INSTANCE = new class_310();
+
+    public class_746 field_1724;
+    public class_638 field_1687;
+
+    public static class_310 method_1551() {
+        return INSTANCE;
+    }
+}
