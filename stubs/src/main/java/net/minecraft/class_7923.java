@@ -15,20 +15,19 @@ public final class class_7923 {
     private static final List<String> BLOCKS = List.of(
         "air", "bedrock", "dirt", "grass_block", "netherrack", "stone", "granite", "diorite", "andesite", "tuff",
         "deepslate", "cobblestone", "coal_ore", "deepslate_coal_ore", "copper_ore", "deepslate_copper_ore",
-        "iron_ore", "deepslate_iron_ore", "oak_log", "birch_log", "spruce_log", "crimson_stem", "oak_planks",
-        "crafting_table", "bookshelf", "glass", "blackstone", "basalt", "crying_obsidian", "ancient_debris"
+        "iron_ore", "deepslate_iron_ore", "oak_log", "birch_log", "spruce_log", "crafting_table", "bookshelf",
+        "glass", "blackstone", "basalt", "crying_obsidian", "ancient_debris"
     );
     private static final List<String> BLOCKS_WITH_ENTITIES = List.of("chest", "barrel", "furnace");
     private static final List<String> ITEMS = List.of(
-        "amethyst_shard", "anvil", "apple", "arrow", "baked_potato", "blaze_powder", "blaze_rod", "bone", "bow",
+        "amethyst_shard", "anvil", "apple", "arrow", "baked_potato", "blaze_powder", "bone", "bow",
         "bread", "brewing_stand", "brick", "campfire", "carrot", "charcoal", "clay_ball", "clock", "cod", "compass",
         "cookie", "egg", "enchanting_table", "feather", "fishing_rod", "flower_pot", "ghast_tear", "glass_pane",
         "glowstone_dust", "gold_ingot", "ink_sac", "iron_chestplate", "iron_ingot", "iron_pickaxe", "iron_sword",
         "ladder", "lantern", "lapis_lazuli", "leather", "magma_cream", "map", "milk_bucket", "netherite_ingot",
         "netherite_scrap", "oak_sign", "painting", "potato", "quartz", "redstone", "rotten_flesh", "saddle",
         "salmon", "shield", "stick", "stone_axe", "stone_pickaxe", "stone_shovel", "string", "sugar_cane", "torch",
-        "water_bucket", "wheat", "wheat_seeds", "white_wool", "wooden_axe", "wooden_pickaxe", "wooden_shovel",
-        "ender_pearl", "ender_eye", "diamond", "obsidian"
+        "water_bucket", "wheat", "wheat_seeds", "white_wool", "wooden_axe", "wooden_pickaxe", "wooden_shovel"
     );
     private static final List<String> BED_COLORS = List.of(
         "white", "orange", "magenta", "light_blue", "yellow", "lime", "pink", "gray", "light_gray", "cyan",
@@ -39,7 +38,7 @@ public final class class_7923 {
         "mangrove_boat", "bamboo_raft"
     );
     private static final List<String> ENTITY_TYPES = List.of(
-        "player", "zombie", "skeleton", "spider", "creeper", "witch", "blaze", "ghast", "enderman", "ender_dragon", "cow"
+        "player", "zombie", "skeleton", "spider", "creeper", "witch", "blaze", "ghast"
     );
     private static final List<String> SOUNDS = List.of(
         "block.beacon.activate", "block.note_block.hat", "entity.player.levelup", "block.note_block.pling",
