@@ -67,7 +67,7 @@ public class class_2818 {
         class_2338 key = pos.immutable();
         blockEntities.remove(key);
         if (state.method_26204().hasBlockEntity()) {
-            blockEntities.put(key, new class_2586(key, state));
+            blockEntities.put(key, new class_2586(key, state, new class_2487()));
         }
         heightmaps.values().forEach(heightmap -> heightmap.update(pos.method_10263() & 15, pos.method_10264(), pos.method_10260() & 15, state));
         needsSaving = true;
