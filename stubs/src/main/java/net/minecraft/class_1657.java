@@ -37,7 +37,7 @@ public class class_1657 extends class_1309 {
     }
 
     public class_1799 method_6047() {
-        return inventory.method_5438(inventory.selectedSlot());
+        return inventory.method_5438(0);
     }
 
     public class_1799 method_6079() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerInventory (class_1661): 36 main slots, the first nine the hotbar, then the off hand.
+// Stand-in for Minecraft's PlayerInventory (class_1661): 36 main slots, the first held in the main hand, then the off hand.
 package net.minecraft;
 
 import java.util.Arrays;
@@ -7,7 +7,6 @@ public class class_1661 {
     static final int OFF_HAND_SLOT = 36;
 
     private final class_1799[] slots = new class_1799[37];
-    private int selectedSlot;
 
     public class_1661() {
         Arrays.fill(slots, class_1799.EMPTY);
@@ -19,15 +18,6 @@ public class class_1661 {
 
     public class_1799 method_5438(int slot) {
         return slots[slot];
-    }
-
-    int selectedSlot() {
-        return selectedSlot;
-    }
-
-    // Host: picks the hotbar slot held in the main hand.
-    public void select(int hotbarSlot) {
-        this.selectedSlot = hotbarSlot;
     }
 
     // Merges into stacks of the same item, then fills empty main slots; what fits leaves the given stack.

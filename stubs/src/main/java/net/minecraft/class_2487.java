@@ -65,11 +65,6 @@ public class class_2487 implements class_2520 {
         return new class_2499();
     }
 
-    /** contains */
-    public boolean method_10545(String key) {
-        return entries.containsKey(key);
-    }
-
     /** The entries in insertion order, for class_2507. */
     Map<String, Object> entries() {
         return Collections.unmodifiableMap(entries);
@@ -106,25 +101,5 @@ public class class_2487 implements class_2520 {
             hash += entry.getKey().hashCode() ^ valueHash;
         }
         return hash;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder out = new StringBuilder("{");
-        for (Map.Entry<String, Object> entry : entries.entrySet()) {
-            if (out.length() > 1) {
-                out.append(',');
-            }
-            Object value = entry.getValue();
-            out.append(entry.getKey()).append(':');
-            if (value instanceof int[] a) {
-                out.append("[I;").append(Arrays.toString(a), 1, Arrays.toString(a).length());
-            } else if (value instanceof String s) {
-                out.append('"').append(s).append('"');
-            } else {
-                out.append(value);
-            }
-        }
-        return out.append('}').toString();
     }
 }

@@ -54,9 +54,4 @@ public class class_2499 implements class_2520 {
     public int hashCode() {
         return elements.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return elements.toString();
-    }
 }
