@@ -11,7 +11,6 @@ public class class_2818 {
     private final class_2826[] sections;
     private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
     private final Map<class_2902.class_2903, class_2902> heightmaps = new EnumMap<>(class_2902.class_2903.class);
-    private boolean needsSaving;
 
     class_2818(class_3218 world, class_1923 pos) {
         this.world = world;
@@ -53,8 +52,8 @@ public class class_2818 {
         blockEntities.clear();
     }
 
+    // The stand-in keeps every chunk in memory: there is nothing to save.
     public void method_12008(boolean needsSaving) {
-        this.needsSaving = needsSaving;
     }
 
     // Sets a block as the world does: the block entity follows the block, the heightmaps stay current.
@@ -70,7 +69,6 @@ public class class_2818 {
             blockEntities.put(key, new class_2586(key, state, new class_2487()));
         }
         heightmaps.values().forEach(heightmap -> heightmap.update(pos.method_10263() & 15, pos.method_10264(), pos.method_10260() & 15, state));
-        needsSaving = true;
     }
 
     void fillLayer(int y, class_2680 state) {
