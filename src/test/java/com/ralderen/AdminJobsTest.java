@@ -11,6 +11,7 @@ import com.ralderen.progress.WorldProgress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.class_1661;
@@ -58,6 +59,12 @@ class AdminJobsTest extends HostTest {
         assertEquals(1, host.console("onechunk addchunks 2"));
         assertEquals(5, savedProgress().pendingChunks);
         assertEquals(3, expanders());
+
+        // what no longer fits is dropped
+        host.give("dirt", 35 * 64);
+        host.command("onechunk addchunks 64");
+        assertEquals(64, expanders());
+        assertEquals(List.of("3 onechunk:chunk_expander"), lines("drop"));
     }
 
     @Test
@@ -151,5 +158,12 @@ class AdminJobsTest extends HostTest {
         assertEquals(Set.of("0,0", "0,1"), savedProgress().openChunks);
         assertEquals("minecraft:grass_block", host.block(8, 63, 24, host.world("overworld")).toString());
         assertEquals("minecraft:air", host.block(24, 63, 8, host.world("overworld")).toString());
+
+        // once taken over, the legacy save no longer wins over newer progress
+        host.join("Player", 4);
+        host.mine("oak_log", 3);
+        host.stop();
+        start();
+        assertEquals(Map.of("collect_logs", 3), savedProgress().questProgress);
     }
 }

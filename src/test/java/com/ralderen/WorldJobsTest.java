@@ -150,7 +150,7 @@ class WorldJobsTest extends HostTest {
         host.tp(100.5, 64, 40.5, host.world("nether"));
         host.respawn();
 
-        assertEquals(List.of("8.5 65.0 8.5 minecraft:overworld", "24.5 65.0 24.5 minecraft:the_nether"), lines("teleport"));
+        assertEquals(List.of("8.5 65.0 8.5 minecraft:overworld", "24.5 64.0 24.5 minecraft:the_nether"), lines("teleport"));
         assertEquals(24.5, host.player().method_23317());
     }
 
@@ -178,8 +178,13 @@ class WorldJobsTest extends HostTest {
         host.render();
         host.tp(24.5, 64.7, 8.5, host.world("nether"));
         host.render();
+        // with nothing void in view, the next chunk past the player's own 2x2 nether area
+        host.advancement("minecraft:end/kill_dragon");
+        host.tick(20);
+        host.render();
 
-        assertEquals(List.of("0.00 64.03 16.00 -> 16.00 64.15 32.00", "0.00 64.03 32.00 -> 32.00 64.15 64.00"), lines("box"));
+        String nextNetherArea = "0.00 64.03 32.00 -> 32.00 64.15 64.00";
+        assertEquals(List.of("0.00 64.03 16.00 -> 16.00 64.15 32.00", nextNetherArea, nextNetherArea), lines("box"));
     }
 
     // Job 22

@@ -140,7 +140,9 @@ public class ExampleServer {
 
     public void give(String itemId, int count) {
         class_1792 item = entry(class_7923.field_41178, itemId, "item");
-        if (!player.method_7270(new class_1799(item, count))) {
+        class_1799 stack = new class_1799(item, count);
+        player.method_7270(stack);
+        if (!stack.method_7960()) {
             server.print("error", "Inventory full");
         }
     }

@@ -100,15 +100,17 @@ public final class OnechunkClient implements ClientModInitializer {
 
         double directionX = look.field_1352 / horizontalLength;
         double directionZ = look.field_1350 / horizontalLength;
-        int currentChunkX = class_4076.method_32204(player.method_23317());
-        int currentChunkZ = class_4076.method_32204(player.method_23321());
+        // In the nether the player's own area is the aligned 2x2 chunks around them
+        int area = class_310.method_1551().field_1687.method_27983() == class_1937.field_25180 ? 2 : 1;
+        int currentChunkX = Math.floorDiv(class_4076.method_32204(player.method_23317()), area);
+        int currentChunkZ = Math.floorDiv(class_4076.method_32204(player.method_23321()), area);
         PreviewTarget firstDifferentChunk = null;
 
         // Walk along the horizontal look direction, preferring the first chunk that appears empty
         for (double distance = 0.0D; distance <= PREVIEW_DISTANCE; distance += PREVIEW_STEP) {
             int chunkX = class_4076.method_32204(start.field_1352 + directionX * distance);
             int chunkZ = class_4076.method_32204(start.field_1350 + directionZ * distance);
-            if (chunkX == currentChunkX && chunkZ == currentChunkZ) {
+            if (Math.floorDiv(chunkX, area) == currentChunkX && Math.floorDiv(chunkZ, area) == currentChunkZ) {
                 continue;
             }
 

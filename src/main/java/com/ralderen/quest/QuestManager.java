@@ -491,7 +491,7 @@ public class QuestManager {
         while (remaining > 0) {
             int stackSize = Math.min(64, remaining);
             class_1799 stack = new class_1799(ModItems.CHUNK_EXPANDER, stackSize);
-            if (!player.method_7270(stack)) {
+            if (!player.method_7270(stack) || !stack.method_7960()) {
                 player.method_7328(stack, false);
             }
             remaining -= stackSize;

@@ -38,6 +38,7 @@ public class StorageManager {
             progress = chooseProgress(current, legacy);
             if (progress == legacy && legacy != null) {
                 save(server);
+                legacyPath.toFile().delete();
             }
         } catch (Exception exception) {
             OnechunkMod.LOGGER.error("Failed to load Onechunk world progress. Starting fresh.", exception);

@@ -20,7 +20,7 @@ public class class_1657 extends class_1309 {
         return inventory;
     }
 
-    // False when not all of the stack fits.
+    // False when none of the stack fits; what does not fit stays in the given stack.
     public boolean method_7270(class_1799 stack) {
         return inventory.insert(stack);
     }

@@ -22,6 +22,7 @@ public class class_1661 {
 
     // Merges into stacks of the same item, then fills empty main slots; what fits leaves the given stack.
     boolean insert(class_1799 stack) {
+        int before = stack.method_7947();
         int max = stack.item().maxCount();
         for (int slot = 0; slot < OFF_HAND_SLOT && !stack.method_7960(); slot++) {
             class_1799 existing = slots[slot];
@@ -38,6 +39,6 @@ public class class_1661 {
                 stack.method_7934(moved);
             }
         }
-        return stack.method_7960();
+        return stack.method_7947() < before;
     }
 }

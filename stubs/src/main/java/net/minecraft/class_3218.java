@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerWorld (class_3218): a flat dimension whose chunks are made on first use.
-// Overworld: bedrock at -64, stone to 59, dirt 60-62, grass_block at 63. Nether: bedrock at 0, netherrack to 63.
+// Overworld: bedrock at -64, stone to 59, dirt 60-62, grass_block at 63. Nether: bedrock at 0, netherrack to 63, a bedrock roof at 127.
 package net.minecraft;
 
 import java.util.Arrays;
@@ -54,6 +54,9 @@ public class class_3218 extends class_1937 {
             chunk = new class_2818(this, new class_1923(chunkX, chunkZ));
             for (int y = 0; y < layers.length; y++) {
                 chunk.fillLayer(method_31607() + y, layers[y]);
+            }
+            if (method_27983() == field_25180) {
+                chunk.fillLayer(127, layers[0]);
             }
             class_2902.method_16684(chunk, EnumSet.allOf(class_2902.class_2903.class));
             chunks.put(key, chunk);
