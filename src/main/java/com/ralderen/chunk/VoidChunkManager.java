@@ -388,9 +388,9 @@ public class VoidChunkManager {
         int y = Math.max(world.method_31607() + 2, world.method_8624(class_2902.class_2903.field_13203, x, z) + 1);
         // In the nether the topmost blocking block is the bedrock roof: stand on the highest floor under it instead
         for (int floorY = y - 2; world.method_27983() == class_1937.field_25180 && floorY > world.method_31607(); floorY--) {
-            if (!world.method_8320(new class_2338(x, floorY - 1, z)).method_26215() && world.method_8320(new class_2338(x, floorY, z)).method_26215()
-                    && world.method_8320(new class_2338(x, floorY + 1, z)).method_26215()) {
-                return new class_2338(x, floorY, z);
+            class_2338 feet = new class_2338(x, floorY, z);
+            if (!world.method_8320(feet.method_10074()).method_26215() && world.method_8320(feet).method_26215() && world.method_8320(feet.method_10084()).method_26215()) {
+                return feet;
             }
         }
         return new class_2338(x, y, z);
