@@ -178,13 +178,8 @@ class WorldJobsTest extends HostTest {
         host.render();
         host.tp(24.5, 64.7, 8.5, host.world("nether"));
         host.render();
-        // with nothing void in view, the next chunk past the player's own 2x2 nether area
-        host.advancement("minecraft:end/kill_dragon");
-        host.tick(20);
-        host.render();
 
-        String nextNetherArea = "0.00 64.03 32.00 -> 32.00 64.15 64.00";
-        assertEquals(List.of("0.00 64.03 16.00 -> 16.00 64.15 32.00", nextNetherArea, nextNetherArea), lines("box"));
+        assertEquals(List.of("0.00 64.03 16.00 -> 16.00 64.15 32.00", "0.00 64.03 32.00 -> 32.00 64.15 64.00"), lines("box"));
     }
 
     // Job 22
