@@ -345,11 +345,11 @@ public class VoidChunkManager {
     }
 
     private int netherBaseChunkX(WorldProgress progress) {
-        return class_4076.method_32204(progress.centerX / (double) NETHER_COORDINATE_SCALE);
+        return class_4076.method_32204(progress.centerX / NETHER_COORDINATE_SCALE);
     }
 
     private int netherBaseChunkZ(WorldProgress progress) {
-        return class_4076.method_32204(progress.centerZ / (double) NETHER_COORDINATE_SCALE);
+        return class_4076.method_32204(progress.centerZ / NETHER_COORDINATE_SCALE);
     }
 
     private int[] nearestOpenChunk(class_3218 world, WorldProgress progress, int chunkX, int chunkZ) {

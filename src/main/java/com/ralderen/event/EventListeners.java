@@ -29,8 +29,8 @@ public final class EventListeners {
             }
         });
 
-        ServerChunkEvents.CHUNK_GENERATE.register((ServerChunkEvents.Generate) voidChunkManager::hideGeneratedIfClosed);
-        ServerChunkEvents.CHUNK_LOAD.register((ServerChunkEvents.Load) voidChunkManager::hideGeneratedIfClosed);
+        ServerChunkEvents.CHUNK_GENERATE.register(voidChunkManager::hideGeneratedIfClosed);
+        ServerChunkEvents.CHUNK_LOAD.register(voidChunkManager::hideGeneratedIfClosed);
 
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, entity, killedEntity) -> {
             if (entity instanceof class_3222 player && killedEntity instanceof class_1309) {

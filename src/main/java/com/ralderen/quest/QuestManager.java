@@ -61,7 +61,7 @@ public class QuestManager {
     private final VoidChunkManager voidChunkManager;
     private final MessageManager messageManager;
     private final Map<UUID, Map<String, Integer>> inventorySnapshots = new HashMap<>();
-    private net.minecraft.server.MinecraftServer server;
+    private MinecraftServer server;
 
     public QuestManager(ConfigManager configManager, StorageManager storageManager, BorderManager borderManager, VoidChunkManager voidChunkManager, MessageManager messageManager) {
         this.configManager = configManager;
@@ -71,7 +71,7 @@ public class QuestManager {
         this.messageManager = messageManager;
     }
 
-    public void initialize(net.minecraft.server.MinecraftServer server) {
+    public void initialize(MinecraftServer server) {
         this.server = server;
         inventorySnapshots.clear();
         migrateLinearProgress();

@@ -151,7 +151,7 @@ public class StorageManager {
             if (loaded != null) {
                 loaded.normalize();
             }
-            return loaded == null ? null : loaded;
+            return loaded;
         }
     }
 
