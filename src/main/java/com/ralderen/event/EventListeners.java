@@ -51,14 +51,11 @@ public final class EventListeners {
             questManager.tickDaily(server);
             questManager.initializeAdvancementBaseline(handler.field_14140);
 
-            boolean showedWelcome = false;
             if (!storageManager.getProgress().welcomeShown) {
                 messageManager.welcome(handler.field_14140, questManager.currentQuest());
                 storageManager.getProgress().welcomeShown = true;
                 storageManager.save(server);
-                showedWelcome = true;
-            }
-            if (!showedWelcome) {
+            } else {
                 questManager.sendQuest(handler.field_14140);
             }
         });
