@@ -52,24 +52,24 @@ public class MessageManager {
         player.method_7353(format(message), true);
     }
 
-    public void questCompleted(MinecraftServer server, int totalGoal) {
-        questCompleted(server, null, null, totalGoal);
+    public void questCompleted(MinecraftServer server, int rewardChunks) {
+        questCompleted(server, null, null, rewardChunks);
     }
 
-    public void questCompleted(MinecraftServer server, class_3222 actor, Quest quest, int totalGoal) {
+    public void questCompleted(MinecraftServer server, class_3222 actor, Quest quest, int rewardChunks) {
         if (server == null) {
             return;
         }
 
         String message = configManager.getConfig().messages.questCompleted
-            .replace("{chunks}", Integer.toString(totalGoal))
+            .replace("{chunks}", Integer.toString(rewardChunks))
             .replace("{quest}", quest == null ? "Quest" : quest.displayName())
             .replace("{player}", playerName(actor));
         for (class_3222 player : server.method_3760().method_14571()) {
             if (configManager.getConfig().messages.showTitleOnCompletion) {
                 String title = configManager.getConfig().messages.completionTitle;
                 String subtitle = configManager.getConfig().messages.completionSubtitle
-                    .replace("{chunks}", Integer.toString(totalGoal));
+                    .replace("{chunks}", Integer.toString(rewardChunks));
                 player.field_13987.method_14364(new class_5905(5, 25, 8));
                 player.field_13987.method_14364(new class_5904(format(title)));
                 player.field_13987.method_14364(new class_5903(format(subtitle)));
@@ -126,20 +126,20 @@ public class MessageManager {
         }
     }
 
-    public void dailyCompleted(class_3222 player, int totalGoal) {
-        dailyCompleted(player, totalGoal, "");
+    public void dailyCompleted(class_3222 player, int rewardChunks) {
+        dailyCompleted(player, rewardChunks, "");
     }
 
-    public void dailyCompleted(class_3222 actor, int newGoal, String dailyQuestName) {
-        dailyCompleted(actor == null ? null : actor.method_5682(), actor, newGoal, dailyQuestName);
+    public void dailyCompleted(class_3222 actor, int rewardChunks, String dailyQuestName) {
+        dailyCompleted(actor == null ? null : actor.method_5682(), actor, rewardChunks, dailyQuestName);
     }
 
-    public void dailyCompleted(MinecraftServer server, class_3222 actor, int newGoal, String dailyQuestName) {
+    public void dailyCompleted(MinecraftServer server, class_3222 actor, int rewardChunks, String dailyQuestName) {
         if (server == null) {
             return;
         }
         String message = configManager.getConfig().messages.dailyCompleted
-            .replace("{chunks}", Integer.toString(newGoal))
+            .replace("{chunks}", Integer.toString(rewardChunks))
             .replace("{quest}", dailyQuestName == null || dailyQuestName.isBlank() ? "Daily goal" : dailyQuestName)
             .replace("{player}", playerName(actor));
         for (class_3222 player : server.method_3760().method_14571()) {
@@ -207,14 +207,14 @@ public class MessageManager {
         }
     }
 
-    public String formatProgress(Quest quest, int gained) {
+    public String formatProgress(Quest quest, int progress) {
         if (quest == null) {
             return configManager.getConfig().messages.allQuestsCompleted;
         }
         OnechunkConfig.MessageConfig messages = configManager.getConfig().messages;
         return messages.questProgress
             .replace("{quest}", quest.displayName())
-            .replace("{progress}", Integer.toString(gained))
+            .replace("{progress}", Integer.toString(progress))
             .replace("{amount}", Integer.toString(Math.max(1, quest.amount)));
     }
 
