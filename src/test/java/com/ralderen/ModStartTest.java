@@ -13,7 +13,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-// Job 1: the host loads the mod from fabric.mod.json and starts the server.
+// The host loads the mod from fabric.mod.json and starts the server.
 class ModStartTest extends HostTest {
     @Test
     void startWritesConfigAndProgressAndEmptiesTheClosedChunksAroundSpawn() throws Exception {

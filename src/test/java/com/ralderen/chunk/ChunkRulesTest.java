@@ -24,7 +24,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-// The rules the chunk jobs rest on: the nether mapping, the snapshot round trip and the expand edge choice.
+// The rules opening and emptying chunks rest on: the nether mapping, the snapshot round trip and the expand edge choice.
 class ChunkRulesTest extends HostTest {
     private String block(class_3218 world, int x, int y, int z) {
         return world.method_8320(new class_2338(x, y, z)).toString();

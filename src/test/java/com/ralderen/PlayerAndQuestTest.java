@@ -22,8 +22,8 @@ import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 2-7: joining, the status and quest commands, quest progress, daily goals and advancement rewards.
-class PlayerAndQuestJobsTest extends HostTest {
+// Joining, the status and quest commands, quest progress, daily goals and advancement rewards.
+class PlayerAndQuestTest extends HostTest {
     private static final String HINT = ". Hold it, aim at a locked chunk, right-click.";
 
     @Test

@@ -18,8 +18,8 @@ import net.minecraft.class_1661;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 13-19: the admin commands, permissions and persistence.
-class AdminJobsTest extends HostTest {
+// The admin commands, permissions and persistence.
+class AdminTest extends HostTest {
     private int expanders() {
         class_1661 inventory = host.player().method_31548();
         int count = 0;

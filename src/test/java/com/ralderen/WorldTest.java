@@ -17,8 +17,8 @@ import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 8-12 and 20-22: opening chunks, void chunk mode, keeping players inside, border, preview and creative tab.
-class WorldJobsTest extends HostTest {
+// Opening chunks, void chunk mode, keeping players inside, border, preview and creative tab.
+class WorldTest extends HostTest {
     private static final String CLEARED = "center 0.0 0.0 size 5.9999968E7 warning 0 damage 0.0";
     private static final String NO_PENDING = "No chunks ready yet. Complete a goal first.";
 
@@ -34,7 +34,6 @@ class WorldJobsTest extends HostTest {
         ServerChunkEvents.CHUNK_LOAD.listeners().forEach(l -> l.onChunkLoad(world, chunk));
     }
 
-    // Job 8
     @Test
     void killingTheDragonRestoresEveryHiddenChunkAndEndsTheChallenge() throws Exception {
         startAndJoin();
@@ -60,7 +59,6 @@ class WorldJobsTest extends HostTest {
         assertEquals(0, savedProgress().dailyDay);
     }
 
-    // Job 9
     @Test
     void expandOpensChunksOnThatSideAndRestoresThem() throws Exception {
         startAndJoin();
@@ -80,7 +78,6 @@ class WorldJobsTest extends HostTest {
         assertTrue(lines("chat").contains("Expanded east: 2 chunk. Ready: 1"));
     }
 
-    // Job 10
     @Test
     void chunkExpanderOpensTheLookedAtChunkAndIsUsedUp() throws Exception {
         startAndJoin();
@@ -95,7 +92,7 @@ class WorldJobsTest extends HostTest {
         assertTrue(lines("chat").contains("Chunk opened: 0, 1 Ready: 1"));
     }
 
-    // Job 10: the creative, nether, missed-aim and nothing-ready branches.
+    // The creative, nether, missed-aim and nothing-ready branches.
     @Test
     void chunkExpanderBranches() throws Exception {
         startAndJoin();
@@ -118,7 +115,6 @@ class WorldJobsTest extends HostTest {
         assertEquals(2, held().method_7947());
     }
 
-    // Job 11
     @Test
     void closedChunksAreEmptiedOnceAndNetherChunksFollowTheirOverworldChunk() throws Exception {
         start();
@@ -141,7 +137,6 @@ class WorldJobsTest extends HostTest {
         assertTrue(Files.exists(snapshot("the_nether", -1, 0)));
     }
 
-    // Job 12
     @Test
     void respawningInAClosedChunkMovesThePlayerIntoTheNearestOpenOne() throws Exception {
         startAndJoin();
@@ -154,7 +149,6 @@ class WorldJobsTest extends HostTest {
         assertEquals(24.5, host.player().method_23317());
     }
 
-    // Job 20
     @Test
     void startExpandAndReloadClearTheVanillaBorder() throws Exception {
         startAndJoin();
@@ -169,7 +163,6 @@ class WorldJobsTest extends HostTest {
         assertEquals(CLEARED, border.toString());
     }
 
-    // Job 21
     @Test
     void holdingTheExpanderPreviewsTheFirstVoidChunkInView() throws Exception {
         startAndJoin();
@@ -182,7 +175,6 @@ class WorldJobsTest extends HostTest {
         assertEquals(List.of("0.00 64.03 16.00 -> 16.00 64.15 32.00", "0.00 64.03 32.00 -> 32.00 64.15 64.00"), lines("box"));
     }
 
-    // Job 22
     @Test
     void creativeTabHoldsTheChunkExpander() throws Exception {
         start();
