@@ -48,14 +48,14 @@ public final class OnechunkClient implements ClientModInitializer {
             return;
         }
 
+        // In the nether the preview covers a 2x2 chunk area aligned to even chunk coordinates
+        boolean nether = client.field_1687.method_27983() == class_1937.field_25180;
         float tickDelta = context.tickCounter().method_60637(false);
-        PreviewTarget target = previewTarget(player, tickDelta);
+        PreviewTarget target = previewTarget(player, tickDelta, nether ? 2 : 1);
         if (target == null) {
             return;
         }
 
-        // In the nether the preview covers a 2x2 chunk area aligned to even chunk coordinates
-        boolean nether = client.field_1687.method_27983() == class_1937.field_25180;
         int chunkX = nether ? Math.floorDiv(target.chunkX(), 2) * 2 : target.chunkX();
         int chunkZ = nether ? Math.floorDiv(target.chunkZ(), 2) * 2 : target.chunkZ();
         int chunkSize = nether ? 32 : 16;
@@ -90,7 +90,8 @@ public final class OnechunkClient implements ClientModInitializer {
                 || player.method_6079().method_31574(ModItems.CHUNK_EXPANDER);
     }
 
-    private static PreviewTarget previewTarget(class_746 player, float tickDelta) {
+    // area: the side, in chunks, of the aligned area the player stands in and that the ray skips
+    private static PreviewTarget previewTarget(class_746 player, float tickDelta, int area) {
         class_243 start = player.method_5836(tickDelta);
         class_243 look = player.method_5828(tickDelta);
         double horizontalLength = Math.sqrt(look.field_1352 * look.field_1352 + look.field_1350 * look.field_1350);
@@ -100,8 +101,6 @@ public final class OnechunkClient implements ClientModInitializer {
 
         double directionX = look.field_1352 / horizontalLength;
         double directionZ = look.field_1350 / horizontalLength;
-        // In the nether the player's own area is the aligned 2x2 chunks around them
-        int area = class_310.method_1551().field_1687.method_27983() == class_1937.field_25180 ? 2 : 1;
         int currentChunkX = Math.floorDiv(class_4076.method_32204(player.method_23317()), area);
         int currentChunkZ = Math.floorDiv(class_4076.method_32204(player.method_23321()), area);
         PreviewTarget firstDifferentChunk = null;
